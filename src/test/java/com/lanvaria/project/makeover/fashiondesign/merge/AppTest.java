@@ -42,9 +42,8 @@ public class AppTest {
     @Test
     public void appStartsThroughMultiDexAndSafeDk() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MultiDexApplication);
-        // androidx finds this VM multidex-capable and returns; the support library installs.
-        assertTrue(logs("MultiDex", "").containsAll(
-                List.of("VM has multidex support, MultiDex support library is disabled.", "install done")));
+        // Both multidex libraries install; whether they find the VM multidex-capable varies by JDK.
+        assertEquals(2, logs("MultiDex", "Installing application").size());
         assertEquals(List.of(MultiDexApplication.class.getName()), logs("SafeDK", "appClassOnCreateBefore "));
     }
 

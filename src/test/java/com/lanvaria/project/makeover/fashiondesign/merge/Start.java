@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    /** Launches what the package manager resolves as launcher, through onResume and the store's answers. */
+    /** Launches the activity that the package manager resolves, through onResume and billing set-up. */
     static MainActivity launch(String commandLine) throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
