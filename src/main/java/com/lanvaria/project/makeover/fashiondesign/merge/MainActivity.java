@@ -226,8 +226,7 @@ public class MainActivity extends UnityPlayerActivity implements
                 builder.append("\",\"price_currency_code\":\"");
                 builder.append(details.getFormattedPrice());
                 builder.append("\",\"price\":");
-                String PopUpData = "0.00";
-                builder.append(PopUpData);
+                builder.append("0.00");
                 builder.append("}");
 
             }
