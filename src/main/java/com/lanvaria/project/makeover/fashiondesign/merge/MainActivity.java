@@ -261,12 +261,12 @@ public class MainActivity extends UnityPlayerActivity implements
             StringBuffer buffer = new StringBuffer();
             // Of the unconsumed orders, only SKU_COIN4 and SKU_PACK2 are consumed here; orders for
             // other SKUs stay owned.
-            for (GooglePurchase b : purchases) {
-                buffer.append(b.getProductId() + "\n");
+            for (GooglePurchase purchase : purchases) {
+                buffer.append(purchase.getProductId() + "\n");
 
                 //消耗掉补单的商品
-                if (SKU_COIN4.equals(b.getProductId()) || SKU_PACK2.equals(b.getProductId())) {
-                    googleBillingUtil.consumeAsync(b.getPurchaseToken());
+                if (SKU_COIN4.equals(purchase.getProductId()) || SKU_PACK2.equals(purchase.getProductId())) {
+                    googleBillingUtil.consumeAsync(purchase.getPurchaseToken());
                 }
             }
         }
@@ -283,7 +283,7 @@ public class MainActivity extends UnityPlayerActivity implements
     }
 
     @Override
-    public void onPurchaseHistoryResponse(String SkuType, int responseCode, List<Purchase> list) {
+    public void onPurchaseHistoryResponse(String skuType, int responseCode, List<Purchase> list) {
 
     }
 
