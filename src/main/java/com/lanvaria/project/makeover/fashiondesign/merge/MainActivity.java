@@ -329,7 +329,7 @@ public class MainActivity extends UnityPlayerActivity implements
      * API level 22 or lower forces OpenGL ES 2.0.
      */
     private boolean preferES2() {
-        if (Build.VERSION.SDK_INT <= 22)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
             return true;
         return false;
     }
