@@ -22,7 +22,7 @@ public class MultiDexApplication extends Application {
         super.attachBaseContext(base);
         // Installed right after the base context is attached, so classes in secondary dex files
         // load before onCreate.
-        MultiDex.install(MultiDexApplication.this);
+        MultiDex.install(this);
         android.support.multidex.MultiDex.install(this);
     }
 
